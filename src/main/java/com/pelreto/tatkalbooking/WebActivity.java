@@ -91,7 +91,7 @@ public class WebActivity extends AppCompatActivity {
                         msg = "The certificate is not yet valid.";
                         break;
                 }
-                msg += "Do You want to continue anyway?";
+                msg += " Do You want to continue anyway?";
                 builder.setTitle("SSL Certificate Error");
                 builder.setMessage(msg);
                 builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
