@@ -47,7 +47,7 @@ public class WebActivity extends AppCompatActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setAppCacheEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -91,13 +91,13 @@ public class WebActivity extends AppCompatActivity {
                         msg = "The certificate is not yet valid.";
                         break;
                 }
-                msg += " Do You want to continue anyway?";
+                msg += " The page can't be opened safely.";
                 builder.setTitle("SSL Certificate Error");
                 builder.setMessage(msg);
                 builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
 

@@ -45,7 +45,7 @@ public class WebActivityTest {
         assertTrue(settings.getJavaScriptEnabled());
         assertTrue(settings.getJavaScriptCanOpenWindowsAutomatically());
         assertTrue(settings.getDomStorageEnabled());
-        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, settings.getCacheMode());
+        assertEquals(WebSettings.LOAD_DEFAULT, settings.getCacheMode());
         assertTrue(settings.getBuiltInZoomControls());
 
         View progressBar = activity.findViewById(R.id.progress_bar);
@@ -58,7 +58,7 @@ public class WebActivityTest {
     }
 
     @Test
-    public void sslErrorDialogNamesTheKindAndContinuesOrCancels() {
+    public void sslErrorDialogNamesTheKindAndNeverProceeds() {
         int[] kinds = {SslError.SSL_UNTRUSTED, SslError.SSL_EXPIRED, SslError.SSL_IDMISMATCH,
                 SslError.SSL_NOTYETVALID, SslError.SSL_INVALID};
         String[] messages = {"The certification authority is not trusted.", "The certificate has expired.",
@@ -80,12 +80,12 @@ public class WebActivityTest {
             client.onReceivedSslError(webView, handler, new SslError(kinds[i], certificate, URL));
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("SSL Certificate Error", ((TextView) dialog.findViewById(R.id.alertTitle)).getText());
-            assertEquals(messages[i] + " Do You want to continue anyway?",
+            assertEquals(messages[i] + " The page can't be opened safely.",
                     ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
             dialog.getButton(i % 2 == 0 ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("proceed cancel proceed cancel proceed ", calls.toString());
+        assertEquals("cancel cancel cancel cancel cancel ", calls.toString());
     }
 
     @Test
